@@ -474,6 +474,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 back.animate().scaleX(0.0f).scaleY(0.0f).setDuration(500);
                 back_value = 1;
                 finish = 0;
+                touching_1 = 0;
+                touching_2 = 0;
             }
         }
     }
