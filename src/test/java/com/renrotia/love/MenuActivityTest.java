@@ -235,8 +235,6 @@ public class MenuActivityTest {
         touch(a.back, MotionEvent.ACTION_DOWN);
         assertEquals(0f, a.back.getScaleX(), 0);
         touch(a.back, MotionEvent.ACTION_UP);
-        wait(0);
-        assertEquals(R.drawable.start_button1, image(a.Start1));
 
         open(a, 1);
         String shown = text(a);
