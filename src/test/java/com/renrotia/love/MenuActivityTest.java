@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MenuActivityTest {
 
     private static final String PROMPT = "Touch your fingers to start";
+    private static final int[] MENU = {R.drawable.start_button1, R.drawable.start_button2, R.drawable.start_button3};
 
     /** Animation frames then take the looper's clock as it is advanced, as on a phone. */
     @Before
@@ -111,10 +112,9 @@ public class MenuActivityTest {
         MenuActivity a = launch();
         // 1920 px at 480 dpi: 140 / (480 / 1920 * 3.5) = 160 dp, 480 px at density 3.
         ImageView[] starts = starts(a);
-        int[] images = {R.drawable.start_button1, R.drawable.start_button2, R.drawable.start_button3};
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, starts[i].getVisibility());
-            assertEquals(images[i], image(starts[i]));
+            assertEquals(MENU[i], image(starts[i]));
             assertEquals(480, starts[i].getLayoutParams().width);
         }
         assertEquals(View.INVISIBLE, a.main_text.getVisibility());
@@ -127,14 +127,13 @@ public class MenuActivityTest {
     public void startButtonsShowTheirPressedImagesWhileTouched() {
         MenuActivity a = launch();
         ImageView[] starts = starts(a);
-        int[] resting = {R.drawable.start_button1, R.drawable.start_button2, R.drawable.start_button3};
         int[] pressed = {R.drawable.start_button11, R.drawable.start_button22, R.drawable.start_button33};
         for (int i = 0; i < 3; i++) {
             touch(starts[i], MotionEvent.ACTION_DOWN);
             assertEquals(pressed[i], image(starts[i]));
             assertEquals(0.95f, starts[i].getScaleX(), 0);
             touch(starts[i], MotionEvent.ACTION_UP);
-            assertEquals(resting[i], image(starts[i]));
+            assertEquals(MENU[i], image(starts[i]));
             assertEquals(1f, starts[i].getScaleY(), 0);
         }
     }
@@ -227,9 +226,9 @@ public class MenuActivityTest {
         assertEquals(0.9f, a.back.getScaleX(), 0);
         touch(a.back, MotionEvent.ACTION_UP);
         wait(1000);
-        assertEquals(R.drawable.start_button1, image(a.Start1));
-        assertEquals(R.drawable.start_button2, image(a.Start2));
-        assertEquals(R.drawable.start_button3, image(a.Start3));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(MENU[i], image(starts(a)[i]));
+        }
         assertEquals(View.INVISIBLE, a.main_text.getVisibility());
         assertEquals(0f, a.back.getScaleX(), 0);
         touch(a.back, MotionEvent.ACTION_DOWN);
