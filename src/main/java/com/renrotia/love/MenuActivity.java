@@ -480,6 +480,13 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        timer2.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Loads the next interstitial. It is called at startup and from onAdClosed, so one ad is
      * queued at a time.
