@@ -179,8 +179,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (start1_value == 0) {
                             Start1.setImageResource(R.drawable.start_button11);
-                            Start1.setScaleX((float) 0.95);
-                            Start1.setScaleY((float) 0.95);
+                            Start1.setScaleX(0.95f);
+                            Start1.setScaleY(0.95f);
                         } else if(start1_value == 1){
                             if((orientation==1)|(orientation==2)){
                                 Start1.setImageResource(R.drawable.fingerprint_female1);
@@ -212,8 +212,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (start1_value == 0) {
                             Start1.setImageResource(R.drawable.start_button1);
-                            Start1.setScaleX((float) 1.0);
-                            Start1.setScaleY((float) 1.0);
+                            Start1.setScaleX(1.0f);
+                            Start1.setScaleY(1.0f);
                         } else if(start1_value == 1){
                             if((orientation==1)|(orientation==2)){
                                 Start1.setImageResource(R.drawable.fingerprint_female);
@@ -246,14 +246,14 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (start2_value == 0) {
                         Start2.setImageResource(R.drawable.start_button22);
-                        Start2.setScaleX((float) 0.95);
-                        Start2.setScaleY((float) 0.95);
+                        Start2.setScaleX(0.95f);
+                        Start2.setScaleY(0.95f);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (start2_value == 0) {
                         Start2.setImageResource(R.drawable.start_button2);
-                        Start2.setScaleX((float) 1.0);
-                        Start2.setScaleY((float) 1.0);
+                        Start2.setScaleX(1.0f);
+                        Start2.setScaleY(1.0f);
                     }
                 }
                 return false;
@@ -273,8 +273,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (start3_value == 0) {
                             Start3.setImageResource(R.drawable.start_button33);
-                            Start3.setScaleX((float) 0.95);
-                            Start3.setScaleY((float) 0.95);
+                            Start3.setScaleX(0.95f);
+                            Start3.setScaleY(0.95f);
                         }else if(start3_value == 1){
                             // The Start3 fingerprint shows male for Start1 and Start3, and female
                             // for Start2. This matches the images chosen in onClick.
@@ -298,8 +298,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (start3_value == 0) {
                             Start3.setImageResource(R.drawable.start_button3);
-                            Start3.setScaleX((float) 1.0);
-                            Start3.setScaleY((float) 1.0);
+                            Start3.setScaleX(1.0f);
+                            Start3.setScaleY(1.0f);
                         }else if(start3_value == 1){
                             if((orientation==1)|(orientation==3)){
                                 Start3.setImageResource(R.drawable.fingerprint_male);
@@ -333,13 +333,13 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (back_value == 0) {
-                        back.setScaleX((float) 0.9);
-                        back.setScaleY((float) 0.9);
+                        back.setScaleX(0.9f);
+                        back.setScaleY(0.9f);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (back_value == 0) {
-                        back.setScaleX((float) 1.0);
-                        back.setScaleY((float) 1.0);
+                        back.setScaleX(1.0f);
+                        back.setScaleY(1.0f);
                     }
                 }
                 return false;
