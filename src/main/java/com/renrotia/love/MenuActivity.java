@@ -76,7 +76,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.activity_menu);
+        relativeLayout = findViewById(R.id.activity_menu);
 
         start1_value = 0;
         start2_value = 0;
@@ -87,11 +87,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         finish = 0;
         orientation = 0;
 
-        main_text = (TextView) findViewById(R.id.textView);
+        main_text = findViewById(R.id.textView);
 
         vibro = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -168,7 +168,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        Start1 = (ImageView) findViewById(R.id.Start1);
+        Start1 = findViewById(R.id.Start1);
         Start1.setOnClickListener(this);
         // Returning false lets the same tap also reach onClick. So the first touch both presses
         // the button and switches the screen to fingerprints.
@@ -236,7 +236,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        Start2 = (ImageView) findViewById(R.id.Start2);
+        Start2 = findViewById(R.id.Start2);
         Start2.setOnClickListener(this);
         // Start2 only reacts visually here and is never locked by finish. Its taps still reach
         // onClick, but start2_value blocks a second transition.
@@ -264,7 +264,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        Start3 = (ImageView) findViewById(R.id.Start3);
+        Start3 = findViewById(R.id.Start3);
         Start3.setOnClickListener(this);
         Start3.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -324,7 +324,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
         // back_value is 0 while back is active. After a reset, presses on back no longer animate
         // or reset anything until a Start button re-enables it.
