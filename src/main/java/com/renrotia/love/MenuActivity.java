@@ -68,8 +68,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     float pxHeight;
     float dpi;
 
-    int start_size_px;
     int start_size_dp;
+    int start_size_px;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,15 +362,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         // Scales the button width by screen height over density. Example: 1920 px at 480 dpi gives
         // a coef of 0.875, so 140/0.875 = 160, which becomes 480 px at density 3.
         double coef = dpi/pxHeight*3.5;
-        start_size_px = (int)(140/coef);
+        start_size_dp = (int)(140/coef);
 
-        start_size_dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, start_size_px, getResources().getDisplayMetrics());
+        start_size_px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, start_size_dp, getResources().getDisplayMetrics());
 
         // The widths are set before the first layout pass, so they apply without calling
         // requestLayout.
-        Start1.getLayoutParams().width = start_size_dp;
-        Start2.getLayoutParams().width = start_size_dp;
-        Start3.getLayoutParams().width = start_size_dp;
+        Start1.getLayoutParams().width = start_size_px;
+        Start2.getLayoutParams().width = start_size_px;
+        Start3.getLayoutParams().width = start_size_px;
 
 
     }
